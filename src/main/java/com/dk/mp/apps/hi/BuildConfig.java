@@ -1,0 +1,5 @@
+package com.dk.mp.apps.hi;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
