@@ -100,8 +100,10 @@ public class UpGradeActivity extends MyActivity {
 									downFile(url);
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();
-								} catch (IOException e) {
+									sendMsg(-1);
+								} catch (Exception e) {
 									e.printStackTrace();
+									sendMsg(-1);
 								}
 							};
 						}.start();

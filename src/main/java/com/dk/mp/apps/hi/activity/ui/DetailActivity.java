@@ -168,8 +168,8 @@ public class DetailActivity extends MyActivity implements View.OnClickListener {
                     String news = getDetailNews();
                     life.setContent(news);
                     Logger.info("getDetail:" + news);
-                    // getDetailNews returns "" instead of null when the request fails, so this
-                    // branch writes "" to the cache and sends 4.
+                    // getDetailNews returns null when the request fails, which shows the failure
+                    // view and leaves the cached text as it is.
                     if (news != null) {
                         shareHelper.setValue(url, news);
                         handler.sendEmptyMessage(4);
@@ -215,11 +215,11 @@ public class DetailActivity extends MyActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns the "data" field of the JSON reply, or "" when the reply is null or any exception is
+     * Returns the "data" field of the JSON reply, or null when the reply is null or any exception is
      * thrown.
      */
     public String getDetailNews() {
-        String content = "";
+        String content = null;
         try {
             JSONObject object = HttpClientUtil.getJsonByGet(this, url);
             if (object != null) {

@@ -223,10 +223,10 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
      */
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        // During a search, position counts rows in menuList, not filterList. olderIndex is used
-        // instead. For example, if matches sit at filterList indices 2 and 5, olderIndex is 5.
+        // During a search, position counts rows in menuList, so the tapped entry is looked up in
+        // filterList, whose index space select_university_index uses.
         if (searchSchool.getText().toString().length() > 0) {
-            setSelectItem(olderIndex);
+            setSelectItem(filterList.indexOf(menuList.get(position)));
         } else {
             setSelectItem(position);
         }
@@ -317,7 +317,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     private void hideInputMethod() {
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(searchSchool.getWindowToken(), 0);
         System.out.println(imm.isActive());
     }
 

@@ -18,10 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dk.mp.apps.hi.R;
+import com.dk.mp.apps.hi.activity.entity.MenuEntity;
 import com.dk.mp.apps.hi.activity.life.ui.LifeFragment;
 import com.dk.mp.apps.hi.activity.main.ui.HomeFragment;
 import com.dk.mp.apps.hi.activity.setting.ui.SettingFragment;
 import com.dk.mp.apps.hi.activity.study.ui.StudyFragment;
+import com.dk.mp.apps.hi.interfaces.MenuItemCheck;
 import com.dk.mp.core.activity.dialog.AlertDialog;
 import com.dk.mp.core.sqlite.CoreSharedPreferencesHelper;
 
@@ -33,7 +35,7 @@ import java.util.List;
  * showing one. Index 0 is home, 1 is zskx, 2 is lqcx and 3 is setting. frameList, imageList and
  * mFragments must keep this same order.
  */
-public class TabMainActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class TabMainActivity extends BaseFragmentActivity implements View.OnClickListener, MenuItemCheck {
 
     private TextView mTitle;
     String mainTtitle;
@@ -78,7 +80,6 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
     private void findView() {
         mTitle = (TextView) findViewById(R.id.title);
         Button menubutton = (Button) findViewById(R.id.back);
-        menubutton.setVisibility(View.GONE);
         if (menubutton != null) {
             menubutton.setOnClickListener(this);
         }
@@ -91,6 +92,10 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
         // is.
         int res = -1;
         switch (v.getId()) {
+            case R.id.back:
+                // 学校菜单按钮：显示学校列表
+                findViewById(R.id.menu_layout).setVisibility(View.VISIBLE);
+                break;
             case R.id.layout_home:
                 if (!frameList.get(0).isSelected()) {
                     res = R.string.tab_home;
@@ -232,8 +237,8 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
         mFragments = new Fragment[4];
         //获取布局中的fragment
         mFragments[0] = fragmentManager.findFragmentById(R.id.fragement_home);
-        mFragments[1] = fragmentManager.findFragmentById(R.id.fragement_study);
-        mFragments[2] = fragmentManager.findFragmentById(R.id.fragement_life);
+        mFragments[1] = fragmentManager.findFragmentById(R.id.fragement_life);
+        mFragments[2] = fragmentManager.findFragmentById(R.id.fragement_study);
         mFragments[3] = fragmentManager.findFragmentById(R.id.fragement_setting);
         fragmentTransaction = fragmentManager.beginTransaction()
                 .hide(mFragments[0]).hide(mFragments[1])
@@ -292,11 +297,20 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
             // Resets the title and selects tab 0 whichever tab was active.
             if (intent.getAction().equals("shut_menu")) {
                 initHandler();
+                findViewById(R.id.menu_layout).setVisibility(View.GONE);
                 setTitleText(mainTtitle);
                 setSelectView(0);
             }
         }
     };
+
+    /**
+     * MenuFragment 选中学校后回调，记下学校名作为首页标题
+     */
+    @Override
+    public void CheckMenuItem(MenuEntity menuEntity) {
+        mainTtitle = menuEntity.getUniversityName();
+    }
 
     @Override
     protected void onDestroy() {

@@ -25,9 +25,11 @@ public class XgxjHttpUtil {
 			if (object != null) {
 				JSONObject jb=object.getJSONObject("data");
 				JSONArray array=jb.getJSONArray("list");
+				String totalSize=jb.getString("totalCount");
 				for (int i=0;i<array.length();i++){
 					JSONObject json = array.getJSONObject(i);
 					Xgxj x=new Xgxj();
+					x.setTotalSize(totalSize);
 					x.setId(json.getString("id"));
 					x.setContent(json.getString("content"));
 					x.setTime(json.getString("time"));
@@ -58,9 +60,11 @@ public class XgxjHttpUtil {
 			if (object != null) {
 				JSONObject jb=object.getJSONObject("data");
 				JSONArray array=jb.getJSONArray("list");
+				String totalSize=jb.getString("totalCount");
 				for (int i=0;i<array.length();i++){
 					JSONObject json = array.getJSONObject(i);
 					Xgxj x=new Xgxj();
+					x.setTotalSize(totalSize);
 					x.setId(json.getString("id"));
 					x.setContent(json.getString("content"));
 					x.setTime(json.getString("time"));

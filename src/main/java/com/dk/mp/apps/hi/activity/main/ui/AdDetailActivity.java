@@ -71,7 +71,7 @@ public class AdDetailActivity extends MyActivity {
 		// Returns the "data" string. Returns null when no JSON comes back or when any call throws,
 		// including a missing "data" key.
 		try {
-			JSONObject json = HttpClientUtil.getJsonByGet(this, "apps/enroll/getDescByZzs?idZzs="+getIntent().getStringExtra("id"));
+			JSONObject json = HttpClientUtil.getJsonByGet(this, "apps/enroll/getDescByZzs?idZzs="+getIntent().getStringExtra("idZzs"));
 			Logger.info("json====="+json);
 			if(json!=null){
 				return json.getString("data"); 

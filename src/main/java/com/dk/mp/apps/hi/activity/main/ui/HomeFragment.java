@@ -535,7 +535,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	 * @param view
 	 */
 	private void getMainHDData(final View view) {
-		new Thread(new Runnable() {
+		// The sections add and change views, so they are filled on the main thread.
+		mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -550,7 +551,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
 	}
 
 	@SuppressLint("HandlerLeak")

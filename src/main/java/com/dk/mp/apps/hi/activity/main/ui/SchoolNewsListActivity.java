@@ -75,6 +75,7 @@ public class SchoolNewsListActivity extends MyActivity implements XListView.IXLi
 				// This runs off the UI thread. The handler then applies the result on the main
 				// thread.
 				list=XgxjHttpUtil.getSchoolNewsList(getApplicationContext(),schoolId,null);
+				getAllDataSize();
 				handler.sendEmptyMessage(0);
 			}
 		}).start();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -109,6 +110,7 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
         }
     }
 
+    @JavascriptInterface
     public void getList() {
         new Thread(new Runnable() {
             @Override
@@ -179,6 +181,7 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
         hideProgressDialog();
     }
 
+    @JavascriptInterface
     public void showImage(String url) {
         Logger.info("url\n" + url);
         // indexOf gives -1 when url is absent and the first position when it repeats.
@@ -201,6 +204,7 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
         startActivity(intent);
     }
 
+    @JavascriptInterface
     public String getImagePath(String fileUrl) {
         Logger.info("getImagePath: " + fileUrl);
         return ImageUtil.getImageSdcardPath(this, fileUrl);

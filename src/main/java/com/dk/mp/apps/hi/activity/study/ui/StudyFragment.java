@@ -20,7 +20,7 @@ import com.dk.mp.apps.hi.activity.study.entity.Study;
 import com.dk.mp.apps.hi.activity.study.http.StudyHttpUtil;
 import com.dk.mp.apps.hi.activity.ui.DetailActivity;
 import com.dk.mp.core.sqlite.CoreSharedPreferencesHelper;
-import com.dk.mp.core.util.ProgressDialogUtil;
+import com.dk.mp.apps.hi.util.ProgressDialogUtil;
 import com.dk.mp.core.util.StringUtils;
 import com.dk.mp.core.view.listview.XListView;
 

@@ -1,0 +1,88 @@
+package com.dk.mp.core.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+
+/**
+ * 图片与下载目录
+ */
+public class ImageUtil {
+
+    /**
+     * 下载目录
+     */
+    public static final String DOWNLOADPATH = Environment.getExternalStorageDirectory().getPath() + "/mp/download/";
+
+    static {
+        new File(DOWNLOADPATH).mkdirs();
+    }
+
+    /**
+     * 返回图片在本地的路径，第一次调用时下载；下载失败返回null
+     */
+    public static String getImageSdcardPath(Context context, String url) {
+        File dir = new File(DOWNLOADPATH + "images/");
+        dir.mkdirs();
+        File file = new File(dir, md5(url));
+        if (file.exists()) {
+            return file.getAbsolutePath();
+        }
+        File temp = new File(dir, file.getName() + ".tmp");
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream is = conn.getInputStream();
+            OutputStream os = new FileOutputStream(temp);
+            try {
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = is.read(buf)) != -1) {
+                    os.write(buf, 0, n);
+                }
+            } finally {
+                os.close();
+                is.close();
+            }
+            // 下载完整后再改名，避免留下半个文件
+            if (!temp.renameTo(file)) {
+                return null;
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            Logger.info("getImageSdcardPath fail: " + url + " " + e);
+            temp.delete();
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static String md5(String str) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] bytes = md.digest(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return String.valueOf(str.hashCode());
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.dk.mp.apps.hi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dk.mp.apps.hi.activity.main.http.EnrollMainHttpUtil;
+import com.dk.mp.apps.hi.activity.main.ui.AllDepartmentActivity;
+import com.dk.mp.apps.hi.activity.main.ui.RecommendActivity;
+import com.dk.mp.apps.hi.activity.main.ui.SchoolNewsListActivity;
+import com.dk.mp.apps.hi.activity.main.ui.TravelCZActivity;
+import com.dk.mp.apps.hi.activity.main.ui.XgxjListActivity;
+import com.dk.mp.apps.hi.activity.schoolscenery.ui.SchSceneryTypeActivity;
+import com.dk.mp.apps.hi.activity.ui.DetailActivity;
+import com.dk.mp.apps.hi.activity.ui.SimpleDetailActivity;
+import com.dk.mp.apps.hi.activity.ui.TabMainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TabMainTest extends HiTestCase {
+
+	private TabMainActivity tabs;
+
+	/** The tabs as the splash leaves them: home data cached, the school list loaded. */
+	private TabMainActivity openTabs() throws Exception {
+		EnrollMainHttpUtil.getHomeInfos(app, "10292");
+		tabs = start(TabMainActivity.class, new Intent());
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
+		ListView menu = (ListView) tabs.findViewById(R.id.menu_listview);
+		waitFor(() -> pager.getAdapter() != null && menu.getAdapter() != null);
+		return tabs;
+	}
+
+	private String text(int id) {
+		return ((TextView) tabs.findViewById(id)).getText().toString();
+	}
+
+	private String opens(int id) {
+		tabs.findViewById(id).performClick();
+		Intent intent = next();
+		return intent.getComponent().getShortClassName() + " " + intent.getStringExtra("url");
+	}
+
+	private Fragment fragment(int id) {
+		return tabs.getSupportFragmentManager().findFragmentById(id);
+	}
+
+	@Test
+	public void homeTabShowsCachedSectionsAndOpensTheirScreens() throws Exception {
+		openTabs();
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
+		ViewGroup indicator = (ViewGroup) tabs.findViewById(R.id.indicator);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(3, indicator.getChildCount());
+		waitFor(() -> pager.getCurrentItem() == 1);
+		assertTrue(indicator.getChildAt(1).isSelected());
+		assertFalse(indicator.getChildAt(0).isSelected());
+
+		assertEquals("迎新指南", text(R.id.recommend_content_title));
+		assertEquals("新生助手", text(R.id.student_zs_title));
+		assertEquals("机械工程学院", text(R.id.school_btn_01));
+		assertEquals("数理学院", text(R.id.school_btn_05));
+		assertEquals("江南理工发布年度志愿服务报告", text(R.id.news_title));
+		// the travel title row, then one card per ad
+		assertEquals(1 + 5, ((ViewGroup) tabs.findViewById(R.id.wzcz_layout)).getChildCount());
+
+		pager.getChildAt(0).performClick();
+		assertEquals("apps/hi/getHiSlide?id=slide-10292-01", next().getStringExtra("url"));
+		assertEquals(".activity.ui.DetailActivity apps/hi/getHiNews?id=news-10292-12", opens(R.id.school_news_layout));
+		assertEquals(".activity.ui.DetailActivity apps/hi/getHiBaoDao?id=baodao-10292-01", opens(R.id.bdlcheng_layouts));
+		assertEquals(".activity.ui.DetailActivity apps/hi/getHiXueZhang?id=xgxj-10292-11", opens(R.id.xgxj_right_layout));
+		assertEquals(".activity.ui.SimpleDetailActivity apps/hi/getCollege?id=college-10292-02", opens(R.id.school_btn_02));
+		tabs.findViewById(R.id.yxzn_layouts).performClick();
+		assertEquals("tuijian-10292-01", next().getStringExtra("recommendId"));
+		tabs.findViewById(R.id.more_school_btn).performClick();
+		assertEquals(7, ((java.util.List<?>) next().getSerializableExtra("allDepartments")).size());
+		assertEquals(".activity.schoolscenery.ui.SchSceneryTypeActivity null", opens(R.id.my_cd_layouts));
+		assertEquals(".activity.main.ui.SchoolNewsListActivity null", opens(R.id.school_news_title));
+		assertEquals(".activity.main.ui.XgxjListActivity null", opens(R.id.xgxj_title));
+		assertEquals(".activity.main.ui.TravelCZActivity null", opens(R.id.wzcz_title));
+		((ViewGroup) tabs.findViewById(R.id.wzcz_layout)).getChildAt(1).findViewById(R.id.wzcz_image_layout).performClick();
+		assertEquals("apps/hi/getHiAd?id=ad-10292-12", next().getStringExtra("url"));
+	}
+
+	@Test
+	public void eachTabShowsItsOwnFragmentAndTitle() throws Exception {
+		openTabs();
+		tabs.findViewById(R.id.layout_zskx).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.zhao_sheng_news), text(R.id.title));
+		assertFalse(fragment(R.id.fragement_life).isHidden());
+		assertTrue(fragment(R.id.fragement_study).isHidden());
+		assertTrue(fragment(R.id.fragement_home).isHidden());
+		assertTrue(tabs.findViewById(R.id.layout_zskx).isSelected());
+
+		tabs.findViewById(R.id.layout_lqcx).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.lu_qu_search), text(R.id.title));
+		assertFalse(fragment(R.id.fragement_study).isHidden());
+		assertTrue(fragment(R.id.fragement_life).isHidden());
+
+		tabs.findViewById(R.id.layout_setting).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.setting), text(R.id.title));
+		assertFalse(fragment(R.id.fragement_setting).isHidden());
+		assertTrue(fragment(R.id.fragement_setting).getView().isShown());
+
+		tabs.findViewById(R.id.layout_home).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.tab_home), text(R.id.title));
+		assertFalse(fragment(R.id.fragement_home).isHidden());
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() throws Exception {
+		openTabs();
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.shureExit), ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+		assertFalse(tabs.isFinishing());
+		dialog.findViewById(R.id.ok).performClick();
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void schoolMenuSearchesAndSelectsTheTappedSchool() throws Exception {
+		openTabs();
+		View panel = tabs.findViewById(R.id.menu_layout);
+		assertEquals(View.GONE, panel.getVisibility());
+		tabs.findViewById(R.id.back).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		ListView menu = (ListView) tabs.findViewById(R.id.menu_listview);
+		assertEquals(2, menu.getAdapter().getCount());
+		assertEquals("10292", prefs.getValue("university_id"));
+
+		EditText search = (EditText) tabs.findViewById(R.id.search_edit);
+		search.setText("东海");
+		assertEquals(1, menu.getAdapter().getCount());
+		shadowOf(menu).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("10346", prefs.getValue("university_id"));
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals("东海师范学院", text(R.id.title));
+		assertFalse(fragment(R.id.fragement_home).isHidden());
+		assertEquals(2, menu.getAdapter().getCount());
+	}
+
+	@Test
+	public void searchWithTwoMatchesSelectsTheTappedOne() throws Exception {
+		openTabs();
+		ListView menu = (ListView) tabs.findViewById(R.id.menu_listview);
+		shadowOf(menu).performItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("10346", prefs.getValue("university_id"));
+		EditText search = (EditText) tabs.findViewById(R.id.search_edit);
+		search.setText("学");
+		assertEquals(2, menu.getAdapter().getCount());
+		shadowOf(menu).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("10292", prefs.getValue("university_id"));
+		assertEquals("0", prefs.getValue("select_university_index"));
+	}
+}
