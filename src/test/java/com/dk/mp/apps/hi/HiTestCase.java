@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dk.mp.apps.hi.db.DBHelper;
 import com.dk.mp.core.sqlite.CoreSharedPreferencesHelper;
@@ -64,7 +67,25 @@ public abstract class HiTestCase {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** No network and no server (the @Before of the next test starts it again). */
 	protected void offline() {
+		ContentServer.stop();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** The text of a view in the list's row at that position (headers counted), as the row shows it. */
+	protected static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	protected static boolean footerOn(ListView list) {
+		return list.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
+	}
+
+	/** Taps the "load more" footer and waits for the rows it adds. */
+	protected static void loadMore(ListView list) throws Exception {
+		final int before = list.getAdapter().getCount();
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> list.getAdapter().getCount() > before);
 	}
 }

@@ -41,8 +41,70 @@ public class TabMainTest extends HiTestCase {
 		tabs = start(TabMainActivity.class, new Intent());
 		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
 		ListView menu = (ListView) tabs.findViewById(R.id.menu_listview);
-		waitFor(() -> pager.getAdapter() != null && menu.getAdapter() != null);
+		ListView life = list(R.id.fragement_life);
+		ListView study = list(R.id.fragement_study);
+		waitFor(() -> pager.getAdapter() != null && menu.getAdapter() != null && life.getAdapter() != null
+				&& study.getAdapter() != null);
 		return tabs;
+	}
+
+	private ListView list(int fragmentId) {
+		return (ListView) fragment(fragmentId).getView().findViewById(R.id.listView);
+	}
+
+	/** Opens a list tab for the first time, which reloads its list. */
+	private ListView openListTab(int tab, int fragmentId) throws Exception {
+		ListView list = list(fragmentId);
+		Object before = list.getAdapter();
+		tabs.findViewById(tab).performClick();
+		waitFor(() -> list.getAdapter() != before);
+		return list;
+	}
+
+	private void assertListTabPagesAndOpensDetail(int tab, int fragmentId, int titleId, String newest, String type,
+			String url) throws Exception {
+		openTabs();
+		ListView list = openListTab(tab, fragmentId);
+		assertEquals(1 + 10 + 1, list.getAdapter().getCount());
+		assertEquals(newest, rowText(list, 1, titleId));
+		assertTrue(footerOn(list));
+		loadMore(list);
+		assertEquals(1 + 12 + 1, list.getAdapter().getCount());
+		assertFalse(footerOn(list));
+		shadowOf(list).performItemClick(1);
+		Intent detail = next();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(type, detail.getStringExtra("type"));
+		assertEquals(url, detail.getStringExtra("url"));
+	}
+
+	@Test
+	public void lifeTabReloadsPagesAndOpensDetail() throws Exception {
+		assertListTabPagesAndOpensDetail(R.id.layout_zskx, R.id.fragement_life, R.id.life_title, "江南理工冬季作息时间表发布", "生活",
+				"apps/hi/getHiLife?id=life-10292-12");
+	}
+
+	@Test
+	public void studyTabReloadsPagesAndOpensDetail() throws Exception {
+		assertListTabPagesAndOpensDetail(R.id.layout_lqcx, R.id.fragement_study, R.id.study_title, "江南理工寒假科研实践招募", "学习",
+				"apps/hi/getHiStudy?id=study-10292-12");
+	}
+
+	@Test
+	public void listTabsShowSavedRowsWhenTheServerFails() throws Exception {
+		openTabs();
+		offline();
+		openTabs();
+		ListView life = list(R.id.fragement_life);
+		ListView study = list(R.id.fragement_study);
+		assertEquals(1 + 10 + 1, life.getAdapter().getCount());
+		assertEquals("江南理工冬季作息时间表发布", rowText(life, 1, R.id.life_title));
+		assertEquals("自十二月起执行冬季作息时间。", rowText(life, 1, R.id.life_content));
+		assertEquals(1 + 10 + 1, study.getAdapter().getCount());
+		assertEquals("江南理工寒假科研实践招募", rowText(study, 1, R.id.study_title));
+		assertEquals("各课题组招募本科生参与科研。", rowText(study, 1, R.id.study_content));
+		assertFalse(footerOn(life));
+		assertFalse(footerOn(study));
 	}
 
 	private String text(int id) {

@@ -161,6 +161,7 @@ public class TravelCZActivity extends MyActivity implements XListView.IXListView
 		listview.setDivider(getResources().getDrawable(R.color.transparent));
 		listview.setSelector(getResources().getDrawable(R.color.transparent));
 		listview.setPullRefreshEnable(false);
+		listview.setXListViewListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
