@@ -91,7 +91,7 @@ public class DetailsTest extends HiTestCase {
 	private void assertShownThenCached(Class<? extends Activity> screen, Intent extras, String key, String expected)
 			throws Exception {
 		Activity online = showing(screen, extras, R.id.content, expected);
-		assertEquals("机械工程学院", text(online, R.id.title));
+		assertEquals(extras.getStringExtra("name"), text(online, R.id.title));
 		assertEquals(expected, android.text.Html.fromHtml(prefs.getValue(key)).toString().trim());
 		offline();
 		assertEquals(expected, text(start(screen, extras), R.id.content));
@@ -107,14 +107,14 @@ public class DetailsTest extends HiTestCase {
 	@Test
 	public void adDetailShowsAndCachesItsText() throws Exception {
 		assertShownThenCached(AdDetailActivity.class,
-				new Intent().putExtra("idZzs", "ad-10292-12").putExtra("name", "机械工程学院"),
+				new Intent().putExtra("idZzs", "ad-10292-12").putExtra("name", "江南理工学生周末出游推荐"),
 				"zzsad-10292-12", "适合一天往返的五条线路。");
 	}
 
 	@Test
 	public void travelDetailShowsAndCachesItsText() throws Exception {
 		assertShownThenCached(TravelCZDetailActivity.class,
-				new Intent().putExtra("id", "ad-10292-12").putExtra("name", "机械工程学院"),
+				new Intent().putExtra("id", "ad-10292-12").putExtra("name", "江南理工学生周末出游推荐"),
 				"changzhouad-10292-12", "适合一天往返的五条线路。");
 	}
 }

@@ -111,10 +111,13 @@ public class TabMainTest extends HiTestCase {
 		return ((TextView) tabs.findViewById(id)).getText().toString();
 	}
 
-	private String opens(int id) {
+	/** Taps the view and checks the screen it opens, and the url extra that screen loads. */
+	private Intent assertOpens(int id, Class<?> screen, String url) {
 		tabs.findViewById(id).performClick();
 		Intent intent = next();
-		return intent.getComponent().getShortClassName() + " " + intent.getStringExtra("url");
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(url, intent.getStringExtra("url"));
+		return intent;
 	}
 
 	private Fragment fragment(int id) {
@@ -142,18 +145,18 @@ public class TabMainTest extends HiTestCase {
 
 		pager.getChildAt(0).performClick();
 		assertEquals("apps/hi/getHiSlide?id=slide-10292-01", next().getStringExtra("url"));
-		assertEquals(".activity.ui.DetailActivity apps/hi/getHiNews?id=news-10292-12", opens(R.id.school_news_layout));
-		assertEquals(".activity.ui.DetailActivity apps/hi/getHiBaoDao?id=baodao-10292-01", opens(R.id.bdlcheng_layouts));
-		assertEquals(".activity.ui.DetailActivity apps/hi/getHiXueZhang?id=xgxj-10292-11", opens(R.id.xgxj_right_layout));
-		assertEquals(".activity.ui.SimpleDetailActivity apps/hi/getCollege?id=college-10292-02", opens(R.id.school_btn_02));
-		tabs.findViewById(R.id.yxzn_layouts).performClick();
-		assertEquals("tuijian-10292-01", next().getStringExtra("recommendId"));
-		tabs.findViewById(R.id.more_school_btn).performClick();
-		assertEquals(7, ((java.util.List<?>) next().getSerializableExtra("allDepartments")).size());
-		assertEquals(".activity.schoolscenery.ui.SchSceneryTypeActivity null", opens(R.id.my_cd_layouts));
-		assertEquals(".activity.main.ui.SchoolNewsListActivity null", opens(R.id.school_news_title));
-		assertEquals(".activity.main.ui.XgxjListActivity null", opens(R.id.xgxj_title));
-		assertEquals(".activity.main.ui.TravelCZActivity null", opens(R.id.wzcz_title));
+		assertOpens(R.id.school_news_layout, DetailActivity.class, "apps/hi/getHiNews?id=news-10292-12");
+		assertOpens(R.id.bdlcheng_layouts, DetailActivity.class, "apps/hi/getHiBaoDao?id=baodao-10292-01");
+		assertOpens(R.id.xgxj_right_layout, DetailActivity.class, "apps/hi/getHiXueZhang?id=xgxj-10292-11");
+		assertOpens(R.id.school_btn_02, SimpleDetailActivity.class, "apps/hi/getCollege?id=college-10292-02");
+		assertEquals("tuijian-10292-01",
+				assertOpens(R.id.yxzn_layouts, RecommendActivity.class, null).getStringExtra("recommendId"));
+		assertEquals(7, ((java.util.List<?>) assertOpens(R.id.more_school_btn, AllDepartmentActivity.class, null)
+				.getSerializableExtra("allDepartments")).size());
+		assertOpens(R.id.my_cd_layouts, SchSceneryTypeActivity.class, null);
+		assertOpens(R.id.school_news_title, SchoolNewsListActivity.class, null);
+		assertOpens(R.id.xgxj_title, XgxjListActivity.class, null);
+		assertOpens(R.id.wzcz_title, TravelCZActivity.class, null);
 		((ViewGroup) tabs.findViewById(R.id.wzcz_layout)).getChildAt(1).findViewById(R.id.wzcz_image_layout).performClick();
 		assertEquals("apps/hi/getHiAd?id=ad-10292-12", next().getStringExtra("url"));
 	}
