@@ -35,7 +35,6 @@ public class ImageUtil {
         if (file.exists()) {
             return file.getAbsolutePath();
         }
-        File temp = new File(dir, file.getName() + ".tmp");
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -45,7 +44,7 @@ public class ImageUtil {
                 return null;
             }
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(temp);
+            OutputStream os = new FileOutputStream(file);
             try {
                 byte[] buf = new byte[4096];
                 int n;
@@ -56,14 +55,11 @@ public class ImageUtil {
                 os.close();
                 is.close();
             }
-            // 下载完整后再改名，避免留下半个文件
-            if (!temp.renameTo(file)) {
-                return null;
-            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             Logger.info("getImageSdcardPath fail: " + url + " " + e);
-            temp.delete();
+            // 不留下半个文件
+            file.delete();
             return null;
         } finally {
             if (conn != null) {
