@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -48,14 +46,6 @@ public class SceneryTest extends HiTestCase {
 		assertEquals("教学楼宇", rowText(list, 0, R.id.skinname));
 	}
 
-	/** A finger dragging the page by dy pixels. */
-	private static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-	}
-
 	/** Waits for the next batch the activity hands to the page's fillDiv(images, names). */
 	private static String filled(WebView page, String before) throws Exception {
 		waitFor(() -> !shadowOf(page).getLastLoadedUrl().equals(before));
@@ -80,12 +70,12 @@ public class SceneryTest extends HiTestCase {
 		assertTrue(first.contains("学术报告厅·雪景"));
 
 		View pull = scenery.findViewById(R.id.main_pull_refresh_view);
-		drag(pull, -200);
+		drag(pull, 0, -200);
 		String more = filled(page, first);
 		assertTrue(more.contains("scenery-10292-1-05") && more.contains("scenery-10292-1-01"));
 		assertTrue(!more.contains("scenery-10292-1-06"));
 
-		drag(pull, 200);
+		drag(pull, 0, 200);
 		waitFor(() -> scenery.findViewById(R.id.progressbar).getVisibility() == View.GONE);
 
 		String url = app.getString(R.string.rootUrl) + "apps/hi/image?id=scenery-10292-1-23";

@@ -41,6 +41,9 @@ public class StartTest extends HiTestCase {
 	@Test
 	public void guideShowsStartButtonOnceLoadedAndOpensTabs() throws Exception {
 		GuideActivity guide = start(GuideActivity.class, new Intent());
+		View pages = guide.findViewById(R.id.ScrollLayout);
+		drag(pages, -200, 0);
+		assertTrue(pages.getScrollX() > 0);
 		View button = guide.findViewById(R.id.btn);
 		waitFor(() -> button.getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, guide.findViewById(R.id.tip).getVisibility());
