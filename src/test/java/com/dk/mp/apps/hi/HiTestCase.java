@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public abstract class HiTestCase {
 		ContentServer.start(app.getString(R.string.rootUrl));
 		prefs = new CoreSharedPreferencesHelper(app);
 		prefs.setValue("university_id", "10292");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ContentServer.stop();
 	}
 
 	/** Runs the main looper until the worker threads have delivered what the condition waits for. */
