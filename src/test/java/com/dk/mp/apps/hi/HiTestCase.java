@@ -99,10 +99,12 @@ public abstract class HiTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 250 + dx, 200 + dy, 0));
 	}
 
-	/** Taps the "load more" footer and waits for the rows it adds. */
+	/** Taps the "load more" footer and waits until the screen has taken the rows it adds. */
 	protected static void loadMore(ListView list) throws Exception {
 		final int before = list.getAdapter().getCount();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		waitFor(() -> list.getAdapter().getCount() > before);
+		// the worker thread grows the adapter's list; the screen's handler ends the footer's loading
+		View loading = list.findViewById(R.id.xlistview_footer_progressbar);
+		waitFor(() -> list.getAdapter().getCount() > before && loading.getVisibility() == View.GONE);
 	}
 }

@@ -60,10 +60,12 @@ public class SceneryTest extends HiTestCase {
 				new Intent().putExtra("idType", "type-10292-1").putExtra("nameType", "教学楼宇"));
 		assertEquals("教学楼宇", ((TextView) scenery.findViewById(R.id.title)).getText().toString());
 		WebView page = (WebView) scenery.findViewById(R.id.detailview);
-		waitFor(() -> new SchSceneryDBHelper(app).getImageList("type-10292-1", null).size() == 20);
+		// the first refresh stores the newest 20, hides its indicator and reloads the page
+		waitFor(() -> scenery.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+		assertEquals(20, new SchSceneryDBHelper(app).getImageList("type-10292-1", null).size());
 		assertEquals("file:///android_asset/www/waterfall/index.html", shadowOf(page).getLastLoadedUrl());
 
-		scenery.getList(); // the page's android.getList() once loaded
+		scenery.getList(); // the reloaded page's android.getList()
 		String first = filled(page, shadowOf(page).getLastLoadedUrl());
 		assertEquals(20, first.split("apps/hi/image\\?id=").length - 1);
 		assertTrue(first.contains("apps/hi/image?id=scenery-10292-1-25"));

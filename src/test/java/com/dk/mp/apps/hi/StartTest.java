@@ -2,12 +2,14 @@ package com.dk.mp.apps.hi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -28,11 +30,16 @@ public class StartTest extends HiTestCase {
 		prefs.setValue("university_id", null);
 		WelcomeActivity welcome = start(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		waitFor(() -> prefs.getValue("10292main") != null);
-		Thread.sleep(100);
+		long cached = SystemClock.uptimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-		assertEquals(null, next());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertEquals(TabMainActivity.class.getName(), next().getComponent().getClassName());
+		assertNull(next());
+		Intent[] tabs = new Intent[1];
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return (tabs[0] = next()) != null;
+		});
+		assertTrue(SystemClock.uptimeMillis() - cached >= 2000);
+		assertEquals(TabMainActivity.class.getName(), tabs[0].getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 		assertEquals("10292", prefs.getValue("university_id"));
 		assertTrue(prefs.getValue("10292main").contains("江南理工新生报到流程"));
