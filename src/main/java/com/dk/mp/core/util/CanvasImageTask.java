@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.dk.mp.core.util.http.HttpClientUtil;
+
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 异步加载图片，地址取自ImageView的tag
@@ -23,15 +23,8 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
         if (tag == null) {
             return null;
         }
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL((String) tag).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream is = conn.getInputStream();
+            InputStream is = HttpClientUtil.openStream((String) tag);
             try {
                 return BitmapFactory.decodeStream(is);
             } finally {
@@ -40,10 +33,6 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
         } catch (Exception e) {
             Logger.info("CanvasImageTask fail: " + tag + " " + e);
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -3,12 +3,12 @@ package com.dk.mp.core.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.dk.mp.core.util.http.HttpClientUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 
 /**
@@ -35,15 +35,8 @@ public class ImageUtil {
         if (file.exists()) {
             return file.getAbsolutePath();
         }
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream is = conn.getInputStream();
+            InputStream is = HttpClientUtil.openStream(url);
             OutputStream os = new FileOutputStream(file);
             try {
                 byte[] buf = new byte[4096];
@@ -61,10 +54,6 @@ public class ImageUtil {
             // 不留下半个文件
             file.delete();
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

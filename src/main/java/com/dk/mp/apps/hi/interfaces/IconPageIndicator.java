@@ -48,10 +48,6 @@ public class IconPageIndicator extends LinearLayout implements PageIndicator {
 			params.setMargins(margin, margin, margin, margin);
 			addView(mark, params);
 		}
-		// 页数变少时, 选中位置落到最后一页
-		if (mSelectedIndex >= count) {
-			mSelectedIndex = count > 0 ? count - 1 : 0;
-		}
 		selectMark(mSelectedIndex);
 		requestLayout();
 	}

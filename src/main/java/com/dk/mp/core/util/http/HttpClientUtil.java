@@ -8,6 +8,7 @@ import com.dk.mp.core.util.Logger;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -50,6 +51,20 @@ public class HttpClientUtil {
             return null;
         }
         return request(context, path, body.toString());
+    }
+
+    /**
+     * GET一个文件（图片等），返回内容流；状态不是200时抛出IOException
+     */
+    public static InputStream openStream(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(TIMEOUT);
+        conn.setReadTimeout(TIMEOUT);
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new IOException("http " + conn.getResponseCode() + " " + url);
+        }
+        return conn.getInputStream();
     }
 
     // form为null时GET，否则POST

@@ -59,21 +59,21 @@ public class RoundProgress extends View {
         }
     }
 
-    public synchronized void setMax(int max) {
+    public void setMax(int max) {
         this.max = max;
         postInvalidate();
     }
 
-    public synchronized int getMax() {
+    public int getMax() {
         return max;
     }
 
-    public synchronized void setProgress(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
         postInvalidate();
     }
 
-    public synchronized int getProgress() {
+    public int getProgress() {
         return progress;
     }
 }
