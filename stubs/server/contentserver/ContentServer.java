@@ -35,7 +35,8 @@ import javax.imageio.ImageIO;
  * can't be had here. It answers the paths the app calls under that root, computing every answer
  * from the data file stubs/server/contentserver/data.json (read relative to the working
  * directory, the project root): lists filtered by school and paged by time, details looked up by
- * id, the home page assembled from the school's items. Unknown path or id: HTTP 404.
+ * id, the home page assembled from the school's items. Unknown path or id: HTTP 404; a request it
+ * can't parse: HTTP 400.
  *
  * Run alone: java -cp <classes>:<android-all jar for org.json> contentserver.ContentServer [rootUrl]
  */

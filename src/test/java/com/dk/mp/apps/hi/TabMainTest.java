@@ -222,6 +222,9 @@ public class TabMainTest extends HiTestCase {
 		assertEquals("东海师范学院", text(R.id.title));
 		assertFalse(fragment(R.id.fragement_home).isHidden());
 		assertEquals(2, menu.getAdapter().getCount());
+		// the home tab rebuilt for 10346: its newest news, its five newest ads in place of 10292's
+		waitFor(() -> text(R.id.news_title).equals("东海师院发布年度志愿服务报告"));
+		assertEquals(1 + 5, ((ViewGroup) tabs.findViewById(R.id.wzcz_layout)).getChildCount());
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.dk.mp.apps.hi.activity.main.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -115,8 +117,26 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		// mIndicator.
 		getDataNoNet(); // 获取数据
 		findView(view); // 控件绑定
+		getActivity().registerReceiver(updateHomeReceiver, new IntentFilter("update_home_ui"));
 		return view;
 	}
+
+	/**
+	 * 切换学校后重新加载首页: 学校的首页数据 (无网络时读其缓存) 经 HD_DATA 重建轮播和各栏目
+	 */
+	private BroadcastReceiver updateHomeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			schoolId = shareHelper.getValue("university_id");
+			new Thread(new Runnable() {
+
+				public void run() {
+					homeE = EnrollMainHttpUtil.getHomeInfos(mContext, schoolId);
+					mHandler.sendEmptyMessage(HD_DATA);
+				}
+			}).start();
+		}
+	};
 
 	/**
 	 * 控件绑定
@@ -394,6 +414,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		final TextView wzczTitle = (TextView) view.findViewById(R.id.wzcz_title);
 		ImageView arrowImage = (ImageView) view.findViewById(R.id.arr_image);
 		changeTextColor(wzczTitle, arrowImage);
+		// A rebuild replaces the cards that follow the title row.
+		wzczLayout.removeViews(1, wzczLayout.getChildCount() - 1);
 		// This title is clickable whatever the data holds, unlike the news and senior-student
 		// titles.
 		wzczTitle.setOnClickListener(this);
@@ -568,6 +590,10 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				mIndicator.setCurrentItem(selectIndex);
 				// The timer is started only with two or more banners. A single banner never
 				// rotates.
+				// A rebuild replaces the running timer.
+				if (imageTimer != null) {
+					imageTimer.cancel();
+				}
 				if (pageViews.size() > 1) {
 					imageTimer = new Timer();
 					imageTask = new TimerTask() {
@@ -581,7 +607,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 					// Fixed rate: first run after HOME_PAGE_DELAY_TIME, then every HOME_PAGE_TIME.
 					imageTimer.schedule(imageTask, HOME_PAGE_DELAY_TIME, HOME_PAGE_TIME);
 				}
-				// The sections are filled only after the banner, and only when cached data was
+				// The sections are filled only after the banner, and only when home data was
 				// parsed.
 				getMainHDData(view);
 				ProgressDialogUtil.getIntence(getActivity()).dismissDialog();
@@ -744,6 +770,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			imageTimer.cancel();
 			imageTask.cancel();
 		}
+		getActivity().unregisterReceiver(updateHomeReceiver);
 		super.onDestroy();
 	}
 
