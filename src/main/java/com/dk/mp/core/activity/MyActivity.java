@@ -60,6 +60,7 @@ public class MyActivity extends Activity {
             mProgressDialog.show();
             mProgressDialog.setContentView(R.layout.core_loading);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

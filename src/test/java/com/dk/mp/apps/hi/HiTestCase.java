@@ -1,5 +1,6 @@
 package com.dk.mp.apps.hi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,8 @@ public abstract class HiTestCase {
 	protected static void loadMore(ListView list) throws Exception {
 		final int before = list.getAdapter().getCount();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
+		TextView hint = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals(list.getContext().getString(R.string.xlistview_header_hint_loading), hint.getText().toString());
 		// the worker thread grows the adapter's list; the screen's handler ends the footer's loading
 		View loading = list.findViewById(R.id.xlistview_footer_progressbar);
 		waitFor(() -> list.getAdapter().getCount() > before && loading.getVisibility() == View.GONE);

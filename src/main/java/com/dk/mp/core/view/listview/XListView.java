@@ -124,7 +124,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
         mPullLoading = true;
         mFooterProgress.setVisibility(View.VISIBLE);
-        mFooterHint.setText(R.string.xlistview_footer_hint_ready);
+        mFooterHint.setText(R.string.xlistview_header_hint_loading);
         if (mListener != null) {
             mListener.onLoadMore();
         }
