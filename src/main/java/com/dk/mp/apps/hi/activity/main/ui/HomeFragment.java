@@ -58,7 +58,8 @@ import org.json.JSONObject;
 
 /**
  * Home tab: a banner pager that advances on a timer, then the recommend, college, news, check-in,
- * senior-student and wzcz sections, all filled from the cached HomeEntity.
+ * senior-student and wzcz sections, filled from the cached HomeEntity, and rebuilt from the
+ * school's home data when update_home_ui reports another school.
  */
 public class HomeFragment extends Fragment implements OnClickListener {
 
