@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dk.mp.apps.hi.R;
@@ -43,13 +44,14 @@ public class StartApp {
 		}
 		System.out.println(screen.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
 		screen = open(next);
-		ViewPager banner = (ViewPager) screen.findViewById(R.id.pager);
-		for (int i = 0; i < 100 && banner.getAdapter() == null; i++) {
+		// the school list's first load rebuilds the home tab in a fresh layout: wait for it
+		ListView menu = (ListView) screen.findViewById(R.id.menu_listview);
+		for (int i = 0; i < 100 && (banner(screen).getAdapter() == null || menu.getAdapter() == null); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("标题: " + text(screen, R.id.title));
-		System.out.println("轮播图: " + banner.getAdapter().getCount());
+		System.out.println("轮播图: " + banner(screen).getAdapter().getCount());
 		print(screen, R.id.new_recommend_txt, R.id.recommend_content_title, R.id.student_zs_title);
 		print(screen, R.id.my_cd_txt, R.id.school_btn_01, R.id.school_btn_02, R.id.school_btn_03, R.id.school_btn_04,
 				R.id.school_btn_05);
@@ -63,6 +65,10 @@ public class StartApp {
 	private static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static ViewPager banner(Activity screen) {
+		return (ViewPager) screen.findViewById(R.id.pager);
 	}
 
 	private static String text(Activity screen, int id) {

@@ -2,6 +2,7 @@ package com.dk.mp.apps.hi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,16 +36,18 @@ public class TabMainTest extends HiTestCase {
 
 	private TabMainActivity tabs;
 
-	/** The tabs as the splash leaves them: home data cached, the school list loaded. */
+	/**
+	 * The tabs as the splash leaves them: home data cached, the school list loaded (which rebuilds
+	 * the home tab in a fresh layout).
+	 */
 	private TabMainActivity openTabs() throws Exception {
 		EnrollMainHttpUtil.getHomeInfos(app, "10292");
 		tabs = start(TabMainActivity.class, new Intent());
-		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
 		ListView menu = (ListView) tabs.findViewById(R.id.menu_listview);
 		ListView life = list(R.id.fragement_life);
 		ListView study = list(R.id.fragement_study);
-		waitFor(() -> pager.getAdapter() != null && menu.getAdapter() != null && life.getAdapter() != null
-				&& study.getAdapter() != null);
+		waitFor(() -> ((ViewPager) tabs.findViewById(R.id.pager)).getAdapter() != null && menu.getAdapter() != null
+				&& life.getAdapter() != null && study.getAdapter() != null);
 		return tabs;
 	}
 
@@ -222,9 +225,16 @@ public class TabMainTest extends HiTestCase {
 		assertEquals("东海师范学院", text(R.id.title));
 		assertFalse(fragment(R.id.fragement_home).isHidden());
 		assertEquals(2, menu.getAdapter().getCount());
-		// the home tab rebuilt for 10346: its newest news, its five newest ads in place of 10292's
+		// the home tab rebuilt for 10346: its newest news, its five newest ads in place of 10292's;
+		// its three colleges and one recommend item leave the slots after them empty and inert
 		waitFor(() -> text(R.id.news_title).equals("东海师院发布年度志愿服务报告"));
 		assertEquals(1 + 5, ((ViewGroup) tabs.findViewById(R.id.wzcz_layout)).getChildCount());
+		assertEquals("教育科学学院", text(R.id.school_btn_03));
+		assertEquals("", text(R.id.school_btn_04));
+		assertEquals("", text(R.id.school_btn_05));
+		assertEquals("", text(R.id.student_zs_title));
+		tabs.findViewById(R.id.school_btn_05).performClick();
+		assertNull(next());
 	}
 
 	@Test

@@ -123,12 +123,18 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * 切换学校后重新加载首页: 学校的首页数据 (无网络时读其缓存) 经 HD_DATA 重建轮播和各栏目
+	 * 切换学校后重新加载首页: 在新的空布局上, 学校的首页数据 (无网络时读其缓存) 经 HD_DATA 重建轮播和各栏目
 	 */
 	private BroadcastReceiver updateHomeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			schoolId = shareHelper.getValue("university_id");
+			// 换上布局自己的空栏目, 前一所学校的文字、图片和监听不留; HD_DATA 再绑定控件
+			ViewGroup fresh = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.hi_home_fragment_view, null);
+			View content = fresh.getChildAt(0);
+			fresh.removeView(content);
+			((ViewGroup) view).removeAllViews();
+			((ViewGroup) view).addView(content);
 			new Thread(new Runnable() {
 
 				public void run() {
@@ -415,8 +421,6 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		final TextView wzczTitle = (TextView) view.findViewById(R.id.wzcz_title);
 		ImageView arrowImage = (ImageView) view.findViewById(R.id.arr_image);
 		changeTextColor(wzczTitle, arrowImage);
-		// A rebuild replaces the cards that follow the title row.
-		wzczLayout.removeViews(1, wzczLayout.getChildCount() - 1);
 		// This title is clickable whatever the data holds, unlike the news and senior-student
 		// titles.
 		wzczTitle.setOnClickListener(this);
@@ -582,6 +586,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HD_DATA:
+				findView(view);
 				// getNewsView clears pageViews and resets selectIndex to 0, so the pager always
 				// starts at the first banner.
 				hAdapter = new HomePageAdapter(getNewsView(homeE));
@@ -609,8 +614,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 					imageTimer.schedule(imageTask, HOME_PAGE_DELAY_TIME, HOME_PAGE_TIME);
 				}
 				// The sections are filled only after the banner, and only when home data was
-				// parsed.
-				getMainHDData(view);
+				// parsed, in the layout this banner was built in.
+				getMainHDData(((ViewGroup) view).getChildAt(0));
 				ProgressDialogUtil.getIntence(getActivity()).dismissDialog();
 				break;
 
