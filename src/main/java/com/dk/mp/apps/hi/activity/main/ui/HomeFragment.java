@@ -113,9 +113,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		// The loading dialog is dismissed either when the cache is missing or once HD_DATA has
 		// been handled.
 		ProgressDialogUtil.getIntence(getActivity()).onLoading("");
-		// The cache thread starts before findView, but its HD_DATA message is handled on the main
-		// thread, which is busy in onCreateView until findView has assigned viewPager and
-		// mIndicator.
+		// The cache thread may start before findView: HD_DATA binds the controls again itself, in
+		// whichever layout is current.
 		getDataNoNet(); // 获取数据
 		findView(view); // 控件绑定
 		getActivity().registerReceiver(updateHomeReceiver, new IntentFilter("update_home_ui"));
