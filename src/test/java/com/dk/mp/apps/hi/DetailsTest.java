@@ -1,10 +1,13 @@
 package com.dk.mp.apps.hi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +17,11 @@ import com.dk.mp.apps.hi.activity.main.ui.TravelCZDetailActivity;
 import com.dk.mp.apps.hi.activity.ui.DetailActivity;
 import com.dk.mp.apps.hi.activity.ui.SimpleDetailActivity;
 
+import java.util.Set;
+
 import contentserver.ContentServer;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DetailsTest extends HiTestCase {
 
@@ -76,6 +82,36 @@ public class DetailsTest extends HiTestCase {
 		waitFor(() -> "自十二月起执行冬季作息时间。".equals(text(detail, R.id.life_content))
 				&& text(simple, R.id.content).startsWith("江南理工机械工程学院"));
 		assertEquals(View.GONE, simple.findViewById(R.id.nonetwork).getVisibility());
+	}
+
+	private static Intent college() {
+		return new Intent().putExtra("title", "机械工程学院").putExtra("url", "apps/hi/getCollege?id=college-10292-01");
+	}
+
+	@Test
+	public void detailScreensShowTheFailureViewOfflineWithNothingCached() throws Exception {
+		offline();
+		Activity detail = start(DetailActivity.class, lifeRow());
+		Activity simple = start(SimpleDetailActivity.class, college());
+		waitFor(() -> detail.findViewById(R.id.nonetwork).isShown() && simple.findViewById(R.id.nonetwork).isShown());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void detailScreensKeepTheCachedTextWhenTheServerFails() throws Exception {
+		prefs.setValue("apps/hi/getHiLife?id=life-10292-12", "<p>上次缓存的内容</p>");
+		prefs.setValue("apps/hi/getCollege?id=college-10292-01", "<p>上次缓存的学院介绍</p>");
+		ContentServer.stop();
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		Activity detail = start(DetailActivity.class, lifeRow());
+		Activity simple = start(SimpleDetailActivity.class, college());
+		joinWorkers(running); // the refused requests end on their worker threads
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上次缓存的内容", text(detail, R.id.life_content));
+		assertTrue(detail.findViewById(R.id.life_view).isShown());
+		assertEquals("上次缓存的学院介绍", text(simple, R.id.content));
+		assertFalse(simple.findViewById(R.id.nonetwork).isShown());
+		assertEquals("<p>上次缓存的内容</p>", prefs.getValue("apps/hi/getHiLife?id=life-10292-12"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.dk.mp.core.sqlite.CoreSharedPreferencesHelper;
 
 import java.lang.reflect.Field;
 
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -100,12 +101,25 @@ public abstract class HiTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 250 + dx, 200 + dy, 0));
 	}
 
+	/** Waits for the worker threads that started after the running threads were listed. */
+	protected static void joinWorkers(Set<Thread> running) throws InterruptedException {
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(worker) && worker.getName().startsWith("Thread-")) {
+				worker.join(15000);
+			}
+		}
+	}
+
 	/** Taps the "load more" footer and waits until the screen has taken the rows it adds. */
 	protected static void loadMore(ListView list) throws Exception {
 		final int before = list.getAdapter().getCount();
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		TextView hint = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
 		assertEquals(list.getContext().getString(R.string.xlistview_header_hint_loading), hint.getText().toString());
+		// the worker thread only fetches: the rows the list shows change on the main thread alone
+		joinWorkers(running);
+		assertEquals(before, list.getAdapter().getCount());
 		// the worker thread grows the adapter's list; the screen's handler ends the footer's loading
 		View loading = list.findViewById(R.id.xlistview_footer_progressbar);
 		waitFor(() -> list.getAdapter().getCount() > before && loading.getVisibility() == View.GONE);

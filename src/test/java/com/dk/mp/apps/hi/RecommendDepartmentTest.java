@@ -17,6 +17,7 @@ import com.dk.mp.apps.hi.activity.main.ui.RecommendActivity;
 import com.dk.mp.apps.hi.activity.ui.DetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RecommendDepartmentTest extends HiTestCase {
 
@@ -52,6 +53,15 @@ public class RecommendDepartmentTest extends HiTestCase {
 		recommend();
 		offline();
 		assertEquals(3, recommend().getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void offlineWithNothingCachedListsAreEmptyAndTheDialogCloses() throws Exception {
+		offline();
+		assertEquals(0, recommend().getExpandableListAdapter().getGroupCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, departments().getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private ListView departments() throws Exception {

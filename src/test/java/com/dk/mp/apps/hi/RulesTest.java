@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dk.mp.apps.hi.activity.entity.MenuEntity;
 import com.dk.mp.apps.hi.activity.life.http.LifeHttpUtil;
+import com.dk.mp.apps.hi.activity.main.db.XgxjDBHelper;
+import com.dk.mp.apps.hi.activity.main.entity.Xgxj;
 import com.dk.mp.apps.hi.activity.main.entity.HomeEntity;
 import com.dk.mp.apps.hi.activity.main.http.EnrollMainHttpUtil;
 import com.dk.mp.apps.hi.db.DBHelper;
@@ -52,6 +54,27 @@ public class RulesTest extends HiTestCase {
 		List<MenuEntity> found = table.queryUniversityByName(db, "理工");
 		assertEquals(1, found.size());
 		assertEquals("3", found.get(0).getUniversityId());
+		MenuEntity picked = school("3", "西山理工学院");
+		picked.setIsSelect("1");
+		table.updateUniversity(db, picked);
+		table.updateUniversity(db, school("5", "南岭学院"));
+		assertEquals(3, table.queryUniversity(db).size());
+		assertEquals("1", table.queryUniversityByName(db, "西山").get(0).getIsSelect());
+		db.execSQL(table.getUpMenuTable());
+		db.execSQL(table.getCreateMenuTable());
+		assertEquals(0, table.queryUniversity(db).size());
+	}
+
+	@Test
+	public void seniorsTableSavesEachItemThroughOneHelper() {
+		XgxjDBHelper seniors = new XgxjDBHelper(app);
+		for (int i = 1; i <= 2; i++) {
+			Xgxj item = new Xgxj();
+			item.setId("xgxj-" + i);
+			item.setTime(String.valueOf(1700000000000L + i));
+			seniors.save("10292", item);
+		}
+		assertEquals(2, seniors.getList("10292").size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dk.mp.apps.hi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SceneryTest extends HiTestCase {
 
@@ -95,6 +97,19 @@ public class SceneryTest extends HiTestCase {
 		assertEquals("学术报告厅·雨后", title.getText().toString());
 		pager.setCurrentItem(0);
 		assertEquals("学术报告厅·雪景", title.getText().toString());
+	}
+
+	@Test
+	public void offlineWaterfallEndsItsPullDownAndItsDialog() throws Exception {
+		offline();
+		SchSceneryActivity scenery = start(SchSceneryActivity.class,
+				new Intent().putExtra("idType", "type-10292-1").putExtra("nameType", "教学楼宇"));
+		WebView page = (WebView) scenery.findViewById(R.id.detailview);
+		drag(scenery.findViewById(R.id.main_pull_refresh_view), 0, 200);
+		assertFalse(scenery.findViewById(R.id.pull_to_refresh_text).isShown());
+		scenery.getList(); // the page's android.getList() on load
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("file:///android_asset/www/waterfall/index.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test

@@ -30,6 +30,8 @@ import com.dk.mp.apps.hi.activity.ui.SimpleDetailActivity;
 import com.dk.mp.apps.hi.activity.ui.TabMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TabMainTest extends HiTestCase {
@@ -235,6 +237,31 @@ public class TabMainTest extends HiTestCase {
 		assertEquals("", text(R.id.student_zs_title));
 		tabs.findViewById(R.id.school_btn_05).performClick();
 		assertNull(next());
+	}
+
+	@Test
+	public void schoolSearchWaitsForTheSchoolList() throws Exception {
+		tabs = Robolectric.buildActivity(TabMainActivity.class).create().get();
+		EditText search = (EditText) tabs.findViewById(R.id.search_edit);
+		ListView menu = (ListView) tabs.findViewById(R.id.menu_listview);
+		assertFalse(search.isEnabled());
+		waitFor(() -> menu.getAdapter() != null);
+		assertTrue(search.isEnabled());
+	}
+
+	private int listening(String action) {
+		return shadowOf(app).getReceiversForIntent(new Intent(action)).size();
+	}
+
+	@Test
+	public void tabsListenForTheirBroadcastsOnlyWhileInFront() {
+		ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+		controller.pause().resume().pause().resume();
+		for (String action : new String[] { "shut_menu", "shut_life_dialog", "shut_study_dialog" }) {
+			assertEquals(1, listening(action));
+		}
+		controller.pause();
+		assertEquals(0, listening("shut_menu") + listening("shut_life_dialog") + listening("shut_study_dialog"));
 	}
 
 	@Test

@@ -27,8 +27,8 @@ public class DBTable {
             + " (university_id TEXT PRIMARY KEY," +
             "university_name TEXT, university_isselect TEXT )";
 
-    public static final String DB_UPGREADE_MENU = "drop table if exists"
-            + CREATE_MENU;
+    public static final String DB_UPGREADE_MENU = "drop table if exists "
+            + MENU_TABLE;
 
 
     /**
@@ -108,14 +108,13 @@ public class DBTable {
     }
 
     /**
-     * Uses insert, not update, so a row whose university_id already exists is left unchanged.
+     * Uses replace, so a row whose university_id already exists takes the new values.
      */
     public void updateUniversity(SQLiteDatabase db, MenuEntity ml) {
         ContentValues values = new ContentValues();
         values.put(UNIVERSITY_ID, ml.getUniversityId());
         values.put(UNIVERSITY_NAME, ml.getUniversityName());
         values.put(UNIVERSITY_IS_SELECT, ml.getIsSelect());
-        db.insert(MENU_TABLE, null, values);
-        db.insert(MENU_TABLE, null, values);
+        db.replace(MENU_TABLE, null, values);
     }
 }

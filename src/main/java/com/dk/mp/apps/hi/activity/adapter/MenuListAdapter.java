@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dk.mp.apps.hi.R;
 import com.dk.mp.apps.hi.activity.entity.MenuEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MenuListAdapter extends BaseAdapter{
@@ -35,9 +36,13 @@ public class MenuListAdapter extends BaseAdapter{
 		return position;
 	}	
 	/**
-	 * Appends to the list given to the constructor, so the caller's list grows too.
+	 * Appends to the list given to the constructor, so the caller's list grows too; without one
+	 * the adapter starts a list of its own.
 	 */
 	public void setLists(List<MenuEntity> menuL){		
+		if (menuList == null) {
+			menuList = new ArrayList<MenuEntity>();
+		}
 		menuList.addAll(menuL);
 	}
 

@@ -156,6 +156,7 @@ public class UpGradeActivity extends MyActivity {
 			// 循环读取
 			int numread = is.read(buf);
 			if (numread == -1) {
+				fos.close();
 				sendMsg(2);// 下载完成
 				break;
 			}
@@ -210,6 +211,9 @@ public class UpGradeActivity extends MyActivity {
 					pb.setProgress(downLoadFileSize);
 					break;
 				case -1:
+					// A download broken off part way leaves no file behind, so the next tap
+					// downloads again.
+					new File(path).delete();
 					candowload = true;
 					ok.setText(getReString(R.string.upgrade_redownload));
 					showMessage(R.string.upgrade_faildownload);

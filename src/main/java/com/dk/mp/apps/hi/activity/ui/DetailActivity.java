@@ -166,18 +166,21 @@ public class DetailActivity extends MyActivity implements View.OnClickListener {
                     // The fetch runs on a worker thread. Views are updated only through handler on
                     // the main thread.
                     String news = getDetailNews();
-                    life.setContent(news);
                     Logger.info("getDetail:" + news);
-                    // getDetailNews returns null when the request fails, which shows the failure
-                    // view and leaves the cached text as it is.
+                    // getDetailNews returns null when the request fails: cached text stays as it
+                    // is, and only with nothing cached is the failure view shown.
                     if (news != null) {
+                        life.setContent(news);
                         shareHelper.setValue(url, news);
                         handler.sendEmptyMessage(4);
-                    } else {
+                    } else if (life.getContent() == null) {
                         handler.sendEmptyMessage(2);
                     }
                 }
             }).start();
+        } else if (life.getContent() == null) {
+            // 无网络且无缓存
+            handler.sendEmptyMessage(2);
         }
     }
 

@@ -85,6 +85,8 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     private void fillUi(View view) {
         menuListView = (ListView) view.findViewById(R.id.menu_listview);
         searchSchool = (EditText) view.findViewById(R.id.search_edit);
+        // The worker thread fills the lists until MENU_DATA; the search stays off until then.
+        searchSchool.setEnabled(false);
         menuListView.setOnItemClickListener(this);
         searchSchool.addTextChangedListener(new TextWatcher() {
             @Override
@@ -196,6 +198,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
                     menuAdapter = new MenuListAdapter(getActivity(), menuList);
                     menuListView.setAdapter(menuAdapter);
                     menuAdapter.notifyDataSetChanged();
+                    searchSchool.setEnabled(true);
                     hideProgressDialog();
                     break;
             }

@@ -97,17 +97,21 @@ public class SimpleDetailActivity extends MyActivity {
                 public void run() {
                     // content is written on the worker thread and read in handler only after the
                     // message is posted.
-                    content = getDetailNews();
-                    // A null result sends 2 to show the error view and leaves the cached value
-                    // untouched.
-                    if (content != null) {
+                    String news = getDetailNews();
+                    // A null result leaves the cached value as it is, and sends 2 to show the
+                    // error view only when nothing is cached.
+                    if (news != null) {
+                        content = news;
                         shareHelper.setValue(url, content);
                         handler.sendEmptyMessage(4);
-                    } else {
+                    } else if (content == null) {
                         handler.sendEmptyMessage(2);
                     }
                 }
             }).start();
+        } else if (content == null) {
+            // 无网络且无缓存
+            handler.sendEmptyMessage(2);
         }
     }
 

@@ -313,9 +313,9 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    protected void onDestroy() {
-        // 解除广播接收器
+    protected void onPause() {
+        // 解除广播接收器, onResume 再注册
         unregisterReceiver(mRefreshBroadcastReceiver);
-        super.onDestroy();
+        super.onPause();
     }
 }

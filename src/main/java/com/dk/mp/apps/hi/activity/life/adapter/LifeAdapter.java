@@ -100,6 +100,8 @@ public class LifeAdapter extends BaseAdapter
 		holder.content.setText(enroll.getDesc());
 		if(StringUtils.isNotEmpty(enroll.getTime()))
 			holder.time.setText(TimeUtil.HaomiaoToTime1(enroll.getTime()));		
+		else
+			holder.time.setText("");
 		// The marker is shown or hidden on every call so a recycled row never keeps another row's
 		// state.
 		if(TimeUtil.isToday(enroll.getTime()))

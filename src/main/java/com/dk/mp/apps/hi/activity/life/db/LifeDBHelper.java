@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * SQLite cache of life items per school in life.db, version 1. The constructor opens a writable
- * connection that save and getList close when they finish.
+ * connection that save and getList close when they finish and reopen when it is closed.
  */
 public class LifeDBHelper extends SQLiteOpenHelper
 {
@@ -79,6 +79,8 @@ public class LifeDBHelper extends SQLiteOpenHelper
 			cvD.put(TIME, e.getTime());
 			cvD.put(SCHOOLID, school);
 
+			if (!sqlitedb.isOpen())
+				sqlitedb = getWritableDatabase();
 			if (!CheckExist(T_LIFE, e.getId())) {
 				sqlitedb.insert(T_LIFE, null, cvD);
 			} else {
@@ -88,8 +90,7 @@ public class LifeDBHelper extends SQLiteOpenHelper
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		} finally {
-			// Closes the connection after one save, so each instance saves once; callers create a
-			// new helper per item.
+			// Closes the connection after each save; the next save or getList reopens it.
 			sqlitedb.close();
 		}
 	}

@@ -56,6 +56,9 @@ public class LifeFragment extends Fragment implements XListView.IXListViewListen
 					xListView.setAdapter(adapter);
 					break;
 				case 2:
+					// The page fetched by onLoadMore joins the list here, on the main thread.
+					list.addAll((List<Life>) msg.obj);
+					getAllDataSize();
 					isLoadingMore();
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
@@ -107,23 +110,25 @@ public class LifeFragment extends Fragment implements XListView.IXListViewListen
 	
 	private void getData()
 	{
+		// Kept for the worker thread, which may still run after the fragment has left its activity.
+		final Context context = getActivity();
 		new  Thread(new Runnable() {
 			@Override
 			public void run() 
 			{
 				// An empty server result shows this school's cached rows; otherwise every fetched
 				// item is cached.
-				list=LifeHttpUtil.getNews(getActivity(), schoolId,null);				
+				list=LifeHttpUtil.getNews(context, schoolId,null);				
 				if(list.size()==0)
 				{
-					list = new LifeDBHelper(getActivity()).getList(schoolId);
+					list = new LifeDBHelper(context).getList(schoolId);
 				}
 				else
 				{
 					for (int i=0;i<list.size();i++)
 					{
-						// A new helper per item because save closes its connection.
-						new LifeDBHelper(getActivity()).save(schoolId, list.get(i));
+						// A new helper per item.
+						new LifeDBHelper(context).save(schoolId, list.get(i));
 					}				
 				}
 				getAllDataSize();
@@ -139,17 +144,16 @@ public class LifeFragment extends Fragment implements XListView.IXListViewListen
 
 	@Override
 	public void onLoadMore() {
+		final Context context = getActivity();
 		new  Thread(new Runnable() {
 			@Override
 			public void run() 
 			{
 			
 			// The last item's time is the cursor for the next page, so the list must not be empty
-			// here.
-			List<Life> temp=LifeHttpUtil.getNews(getActivity(), schoolId,list.get(list.size()-1).getTime());		
-			list.addAll(temp);
-			getAllDataSize();
-			handler.sendEmptyMessage(2);
+			// here. The handler appends the new items.
+			List<Life> temp=LifeHttpUtil.getNews(context, schoolId,list.get(list.size()-1).getTime());		
+			handler.obtainMessage(2, temp).sendToTarget();
 			}
 		}).start();		
 	}
@@ -199,9 +203,9 @@ public class LifeFragment extends Fragment implements XListView.IXListViewListen
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onPause() {
 		getActivity().unregisterReceiver(dissDialogBroadcastReceiver);
-		super.onDestroy();
+		super.onPause();
 	}
 	
 	// dialog 消失接收者

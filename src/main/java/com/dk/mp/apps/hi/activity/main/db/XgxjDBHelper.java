@@ -31,8 +31,8 @@ public class XgxjDBHelper extends SQLiteOpenHelper {
 	public XgxjDBHelper(Context context) {
 		super(context, "xgxj.db", null, 1);
 		this.context = context;
-		// The connection opens here. save and getList both close it when they finish, and only
-		// getList reopens it, so save works only on a freshly built helper.
+		// The connection opens here. save and getList both close it when they finish and reopen it
+		// when an earlier call has closed it.
 		sqlitedb = this.getWritableDatabase();
 	}
 
@@ -83,6 +83,9 @@ public class XgxjDBHelper extends SQLiteOpenHelper {
 			cvD.put(TIME, e.getTime());
 			cvD.put(SCHOOLID, schoolId);
 
+			if (!sqlitedb.isOpen()) {
+				sqlitedb = this.getWritableDatabase();
+			}
 			// Upsert keyed on ID_: a new id inserts a row, and a repeated id overwrites every
 			// stored field.
 			if (!CheckExist(T_XGXJ, e.getId())) {

@@ -52,11 +52,11 @@ public class EnrollMainHttpUtil {
 		JSONObject  object = null;
 		try {    
 			CoreSharedPreferencesHelper shareHelper = new CoreSharedPreferencesHelper(context);
-			// The cache is read only when this call returns null. If the call throws instead, the
-			// outer catch handles it and the cached copy is skipped.
+			// The cache is read when this call returns null or a reply without "data". If the call
+			// throws instead, the outer catch handles it and the cached copy is skipped.
 			object = HttpClientUtil.getJsonByGet( context,   "apps/hi/getMain?idSchool="+idSchool);    //首页轮播等数据获取
-			if (object  != null) {    //如果成功获取,则保存在本地
-				// The raw text is cached before it is parsed, so a response that fails to parse
+			if (object  != null && object.has("data")) {    //如果成功获取,则保存在本地
+				// The raw text is cached before it is parsed, so a "data" that fails to parse
 				// still replaces the last good cached copy. A null idSchool gives the key
 				// "nullmain".
 				shareHelper.setValue(idSchool+"main", object.toString());

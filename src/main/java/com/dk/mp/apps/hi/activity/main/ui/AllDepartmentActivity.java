@@ -18,6 +18,7 @@ import com.dk.mp.core.sqlite.CoreSharedPreferencesHelper;
 import com.dk.mp.core.util.DeviceUtil;
 import com.dk.mp.core.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 public class AllDepartmentActivity extends MyActivity {
 
 	private ListView listview;
-	List<HomeCollegeEntity> list;
+	List<HomeCollegeEntity> list = new ArrayList<HomeCollegeEntity>();
 	CoreSharedPreferencesHelper shareHelper;
 	
 	@Override
@@ -62,18 +63,18 @@ public class AllDepartmentActivity extends MyActivity {
 			}).start();
 		}else{
 			// Offline, the cached JSON is read from the key made of the university id plus
-			// "Department". If the value is null or fails to parse, nothing is posted to the
-			// handler.
+			// "Department". If the value is null or fails to parse, the handler shows the empty
+			// list and closes the dialog.
 			String json=shareHelper.getValue(id+"Department");
 			Logger.info("json:"+json);
 			if(json!=null){
 				try {
 					list=EnrollMainHttpUtil.JsonAllDepartmentUtil(AllDepartmentActivity.this, new JSONObject(json));
-					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			handler.sendEmptyMessage(0);
 		}
 		
 	}

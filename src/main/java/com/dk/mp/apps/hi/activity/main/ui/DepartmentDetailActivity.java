@@ -43,7 +43,11 @@ public class DepartmentDetailActivity extends MyActivity {
 				public void run(){
 					detailText = fetchDetail();
 					// The key is "department" plus the "idDepartment" extra. The request uses the
-					// same extra, and the offline branch reads this same key.
+					// same extra, and the offline branch reads this same key. A failed fetch keeps
+					// and shows the cached copy.
+					if (detailText == null) {
+						detailText = shareHelper.getValue("department"+getIntent().getStringExtra("idDepartment"));
+					}
 					shareHelper.setValue("department"+getIntent().getStringExtra("idDepartment"), detailText);
 					handler.sendEmptyMessage(1);
 				}

@@ -92,17 +92,17 @@ public class RecommendActivity extends MyActivity implements ExpandableListView.
 			}).start();
 		}else{
 			// The offline cache key is the recommend id plus "recommend". If the value is null or
-			// fails to parse, nothing is posted to the handler.
+			// fails to parse, the handler shows the empty list and closes the dialog.
 			String json=shareHelper.getValue(id+"recommend");
 			Logger.info("json:"+json);
 			if(json!=null){
 				try {
 					mData=EnrollMainHttpUtil.JsonRecommendUtil(RecommendActivity.this, new JSONObject(json));
-					mHandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			mHandler.sendEmptyMessage(0);
 		}
 		
 	}

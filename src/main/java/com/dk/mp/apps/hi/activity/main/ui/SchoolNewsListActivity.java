@@ -96,6 +96,8 @@ public class SchoolNewsListActivity extends MyActivity implements XListView.IXLi
 					break;
 				case 1:
 					//加载更多
+					list.addAll((List<Xgxj>) msg.obj);
+					getAllDataSize();
 					isLoadingMore();
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
@@ -119,11 +121,8 @@ public class SchoolNewsListActivity extends MyActivity implements XListView.IXLi
 				// This requires a non-empty list, because the last item's time marks where the
 				// next page starts.
 				List<Xgxj> temp=XgxjHttpUtil.getSchoolNewsList(getApplicationContext(),schoolId,list.get(list.size()-1).getTime());
-				// The list is extended on the worker thread before the adapter is told about it in
-				// case 1.
-				list.addAll(temp);
-				getAllDataSize();
-				handler.sendEmptyMessage(1);
+				// Case 1 extends the list on the main thread, where the adapter is told about it.
+				handler.obtainMessage(1, temp).sendToTarget();
 			}
 		}).start();
 	}

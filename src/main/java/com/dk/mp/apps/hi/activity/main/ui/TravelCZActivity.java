@@ -103,6 +103,8 @@ public class TravelCZActivity extends MyActivity implements XListView.IXListView
 				ProgressDialogUtil.getIntence(TravelCZActivity.this).dismissDialog();
 				break;
 			case 1:				
+				list.addAll((List<HomeWzCzEntity>) msg.obj);
+				getAllDataSize();
 				isLoadingMore();			
 				travelCZAdapter.setList(list);
 				travelCZAdapter.notifyDataSetChanged();
@@ -186,9 +188,8 @@ public class TravelCZActivity extends MyActivity implements XListView.IXListView
 				// This requires a non-empty list, because the last item's time marks where the
 				// next page starts.
 				List<HomeWzCzEntity>	temp = fetchList(list.get(list.size()-1).getTime());
-				list.addAll(temp);
-				getAllDataSize();
-				handler.sendEmptyMessage(1);
+				// Case 1 extends the list on the main thread, where the adapter is told about it.
+				handler.obtainMessage(1, temp).sendToTarget();
 			}
 		}).start();
 		

@@ -101,6 +101,8 @@ public class XgxjListActivity extends MyActivity implements XListView.IXListView
 					break;
 				case 1:
 					//加载更多
+					list.addAll((List<Xgxj>) msg.obj);
+					getAllDataSize();
 					isLoadingMore();
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
@@ -124,9 +126,8 @@ public class XgxjListActivity extends MyActivity implements XListView.IXListView
 				// This requires a non-empty list, because the last item's time marks where the
 				// next page starts.
 				List<Xgxj> temp=XgxjHttpUtil.getXgxjList(getApplicationContext(),schoolId,list.get(list.size()-1).getTime());
-				list.addAll(temp);
-				getAllDataSize();
-				handler.sendEmptyMessage(1);
+				// Case 1 extends the list on the main thread, where the adapter is told about it.
+				handler.obtainMessage(1, temp).sendToTarget();
 			}
 		}).start();
 	}

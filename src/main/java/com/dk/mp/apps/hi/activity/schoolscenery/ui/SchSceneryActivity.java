@@ -55,7 +55,8 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
         setTitle(getIntent().getStringExtra("nameType"));
         prepareAutoRefresh();
         showProgressDialog(this);
-        // The first load goes through updateList, so it does nothing without network.
+        // Without network updateList fetches nothing; the page's getList then shows the stored
+        // images and dismisses the dialog.
         updateList();
     }
 
@@ -86,7 +87,7 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
     }
 
 
-    // Without network nothing happens, including completing the header refresh.
+    // Without network nothing is fetched and the header refresh is completed at once.
     public void updateList() {
         if (DeviceUtil.checkNet(context)) {
             onAutoRefresh();
@@ -107,6 +108,8 @@ public class SchSceneryActivity extends MyActivity implements PullToRefreshView.
                     handler.sendEmptyMessage(3);
                 }
             }).start();
+        } else {
+            mPullToRefreshView.onHeaderRefreshComplete();
         }
     }
 

@@ -94,6 +94,8 @@ public class StudyAdapter extends BaseAdapter {
 		holder.content.setText(e.getDesc());
 		if (StringUtils.isNotEmpty(e.getTime()))
 			holder.time.setText(TimeUtil.HaomiaoToTime1(e.getTime()));
+		else
+			holder.time.setText("");
 
 		if (TimeUtil.isToday(e.getTime())) {
 			holder.img_today.setVisibility(View.VISIBLE);

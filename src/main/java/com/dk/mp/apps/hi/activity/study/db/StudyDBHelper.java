@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 /**
  * SQLite cache of Study rows in study.db, table T_STUDY, filtered by SCHOOLID. The constructor
- * opens a writable database; save and getList both close it when done, and only getList reopens it
- * first.
+ * opens a writable database; save and getList both close it when done, and reopen it first when
+ * it is closed.
  */
 public class StudyDBHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase sqlitedb;
@@ -76,6 +76,9 @@ public class StudyDBHelper extends SQLiteOpenHelper {
 			cvD.put(DESC, e.getDesc());
 			cvD.put(SCHOOLID, schoolId);
 
+			if (!sqlitedb.isOpen()) {
+				sqlitedb = this.getWritableDatabase();
+			}
 			// Insert or update keyed on ID_, so saving the same id twice keeps one row holding the
 			// newest values.
 			if (!CheckExist(T_STUDY, e.getId()))

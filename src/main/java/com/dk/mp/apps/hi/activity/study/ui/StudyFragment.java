@@ -58,6 +58,9 @@ public class StudyFragment extends Fragment implements XListView.IXListViewListe
 				xListView.setAdapter(adapter);
 				break;
 			case 2:
+				// The page fetched by onLoadMore joins the list here, on the main thread.
+				list.addAll((List<Study>) msg.obj);
+				getAllDataSize();
 				isLoadingMore();
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
@@ -117,18 +120,19 @@ public class StudyFragment extends Fragment implements XListView.IXListViewListe
 	}
 
 	private void getData() {
+		// Kept for the worker thread, which may still run after the fragment has left its activity.
+		final Context context = getActivity();
 		new Thread(new Runnable() {
 			public void run() {
 				// Server first without a cursor; an empty result, errors included, falls back to
-				// cached rows, otherwise each item is cached. A new helper is made per save
-				// because save closes its database.
-				list = StudyHttpUtil.getNews(getActivity(), schoolId, null);
+				// cached rows, otherwise each item is cached. A new helper is made per save.
+				list = StudyHttpUtil.getNews(context, schoolId, null);
 				if (list.size() == 0) {
-					list = new StudyDBHelper(getActivity())
+					list = new StudyDBHelper(context)
 							.getList(schoolId);
 				} else {
 					for (int i = 0; i < list.size(); i++) {
-						new StudyDBHelper(getActivity())
+						new StudyDBHelper(context)
 								.save(schoolId, list.get(i));
 					}
 				}
@@ -147,14 +151,13 @@ public class StudyFragment extends Fragment implements XListView.IXListViewListe
 
 	@Override
 	public void onLoadMore() {
+		final Context context = getActivity();
 		new Thread(new Runnable() {
 			public void run() {
-				// Pages from the last item's time; new items are appended to the shared list.
-				List<Study> temp = StudyHttpUtil.getNews(getActivity(),
+				// Pages from the last item's time; the handler appends the new items.
+				List<Study> temp = StudyHttpUtil.getNews(context,
 						schoolId, list.get(list.size() - 1).getTime());
-				list.addAll(temp);
-				getAllDataSize();
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, temp).sendToTarget();
 			}
 		}).start();
 
@@ -214,8 +217,8 @@ public class StudyFragment extends Fragment implements XListView.IXListViewListe
 	};
 
 	@Override
-	public void onDestroy() {
+	public void onPause() {
 		getActivity().unregisterReceiver(dissDialogBroadcastReceiver);
-		super.onDestroy();
+		super.onPause();
 	}
 }
