@@ -44,10 +44,11 @@ public class AdDetailActivity extends MyActivity {
 					// The cache key is "zzs" plus the "idZzs" extra. The offline branch reads the
 					// same key, so the two must change together. A failed fetch keeps and shows the
 					// cached copy.
-					if (detailText == null) {
+					if (detailText != null) {
+						shareHelper.setValue("zzs"+getIntent().getStringExtra("idZzs"), detailText);
+					} else {
 						detailText = shareHelper.getValue("zzs"+getIntent().getStringExtra("idZzs"));
 					}
-					shareHelper.setValue("zzs"+getIntent().getStringExtra("idZzs"), detailText);
 					handler.sendEmptyMessage(1);
 				}
 			}).start();

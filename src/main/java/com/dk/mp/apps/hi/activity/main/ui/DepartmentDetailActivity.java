@@ -45,10 +45,11 @@ public class DepartmentDetailActivity extends MyActivity {
 					// The key is "department" plus the "idDepartment" extra. The request uses the
 					// same extra, and the offline branch reads this same key. A failed fetch keeps
 					// and shows the cached copy.
-					if (detailText == null) {
+					if (detailText != null) {
+						shareHelper.setValue("department"+getIntent().getStringExtra("idDepartment"), detailText);
+					} else {
 						detailText = shareHelper.getValue("department"+getIntent().getStringExtra("idDepartment"));
 					}
-					shareHelper.setValue("department"+getIntent().getStringExtra("idDepartment"), detailText);
 					handler.sendEmptyMessage(1);
 				}
 			}).start();
