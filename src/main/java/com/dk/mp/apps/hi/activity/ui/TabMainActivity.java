@@ -53,8 +53,8 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
     //定义Fragement
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
-    private LifeFragment aQueryFragment;
-    private StudyFragment cNewsFragment;
+    private LifeFragment lifeFragment;
+    private StudyFragment studyFragment;
     private SettingFragment settingFragment;
     private HomeFragment homeFragment;
     private Fragment[] mFragments; //保存fragment用的数组
@@ -151,9 +151,9 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
     /**
      * No sentinel check here; any string, null included, is passed straight to setText.
      */
-    private void setTitleText(String strId) {
+    private void setTitleText(String title) {
         if (mTitle != null) {
-            mTitle.setText(strId);
+            mTitle.setText(title);
         }
     }
 

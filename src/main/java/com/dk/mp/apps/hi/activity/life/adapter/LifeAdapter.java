@@ -82,7 +82,7 @@ public class LifeAdapter extends BaseAdapter
 		{
 			holder = (Holder) convertView.getTag();
 		}
-		final Life enroll = list.get(position);
+		final Life life = list.get(position);
 		// Views are looked up on every call, not only on inflation, and the holder is stored in
 		// the tag at the end.
 		holder.img = (ImageView) convertView.findViewById(R.id.life_img);
@@ -94,17 +94,17 @@ public class LifeAdapter extends BaseAdapter
 		ImageView img = holder.img;
 		// The width is appended with '&', so the image URL is expected to carry a query already:
 		// "x?id=1" becomes "x?id=1&w=200".
-		ImageLoader.getInstance().displayImage(enroll.getImage()+"&w="+200, img,options);
+		ImageLoader.getInstance().displayImage(life.getImage()+"&w="+200, img,options);
 				
-		holder.title.setText(enroll.getTitle());
-		holder.content.setText(enroll.getDesc());
-		if(StringUtils.isNotEmpty(enroll.getTime()))
-			holder.time.setText(TimeUtil.HaomiaoToTime1(enroll.getTime()));		
+		holder.title.setText(life.getTitle());
+		holder.content.setText(life.getDesc());
+		if(StringUtils.isNotEmpty(life.getTime()))
+			holder.time.setText(TimeUtil.HaomiaoToTime1(life.getTime()));		
 		else
 			holder.time.setText("");
 		// The marker is shown or hidden on every call so a recycled row never keeps another row's
 		// state.
-		if(TimeUtil.isToday(enroll.getTime()))
+		if(TimeUtil.isToday(life.getTime()))
 			holder.img_today.setVisibility(View.VISIBLE);
 		else
 			holder.img_today.setVisibility(View.GONE);

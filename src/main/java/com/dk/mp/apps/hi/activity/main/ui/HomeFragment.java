@@ -91,10 +91,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	// 首页数据
 	HomeEntity homeE = new HomeEntity();
 	/**
-	 * Despite the name, true means the banner may auto-advance. Touch, onPause and onResume switch
-	 * it.
+	 * True while the banner may auto-advance. Touch, onPause and onResume switch it.
 	 */
-	private boolean isPause = true;
+	private boolean isAutoAdvance = true;
 	TextView yxBtn0, yxBtn1, yxBtn2, yxBtn3, yxBtn4, moreBtn;
 	BounceScrollView scrollView;
 
@@ -160,7 +159,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				// the page the user chose.
 				selectIndex = position;
 				// Lets auto-advance resume once the swipe settles.
-				isPause = true;
+				isAutoAdvance = true;
 			}
 
 			@Override
@@ -502,16 +501,16 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				// 事件判断
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					isPause = false;
+					isAutoAdvance = false;
 					scrollView.setScrollingEnabled(false);
 					break;
 				case MotionEvent.ACTION_UP:
-					isPause = true;
+					isAutoAdvance = true;
 					scrollView.setScrollingEnabled(true);
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					isPause = false;
+					isAutoAdvance = false;
 					scrollView.setScrollingEnabled(false);
 					break;
 				}
@@ -526,7 +525,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	public void onPause() {
 		// Stops auto-advance while the fragment is not visible. The timer keeps ticking, but each
 		// tick does nothing until onResume sets it back.
-		isPause = false;
+		isAutoAdvance = false;
 		super.onPause();
 		MobclickAgent.onPause(getActivity());
 	}
@@ -539,7 +538,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void run() {
-				if (isPause) {
+				if (isAutoAdvance) {
 					// Wraps at imageCount: with 3 pages the order is 0, 1, 2, 0.
 					selectIndex = selectIndex + 1;
 					if (selectIndex >= imageCount) {
@@ -798,7 +797,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		// Allows auto-advance again when the fragment returns to view.
-		isPause = true;
+		isAutoAdvance = true;
 		MobclickAgent.onResume(getActivity());
 		super.onResume();
 	}

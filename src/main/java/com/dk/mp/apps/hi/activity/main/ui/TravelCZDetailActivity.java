@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class TravelCZDetailActivity extends MyActivity {
 	private DetailView detail;
-	String xuefei;
+	String detailText;
 	CoreSharedPreferencesHelper shareHelper;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,24 +44,24 @@ public class TravelCZDetailActivity extends MyActivity {
 				@Override
 				public void run() {
 
-					xuefei = getDetailContent();
+					detailText = getDetailContent();
 					// The cache entry is overwritten on every online load, with null too when the
 					// fetch fails.
-					shareHelper.setValue("changzhou" + getIntent().getStringExtra("id"), xuefei);
+					shareHelper.setValue("changzhou" + getIntent().getStringExtra("id"), detailText);
 					handler.sendEmptyMessage(1);
 				}
 			}).start();		
 		} else {
 			// Offline, the last cached text is shown, which is null if this id was never loaded
 			// online.
-			xuefei = shareHelper.getValue("changzhou" + getIntent().getStringExtra("id"));
-			detail.setText(xuefei);
+			detailText = shareHelper.getValue("changzhou" + getIntent().getStringExtra("id"));
+			detail.setText(detailText);
 		}
 	}
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			detail.setText(xuefei);
+			detail.setText(detailText);
 			ProgressDialogUtil.getIntence(TravelCZDetailActivity.this).dismissDialog();
 		};
 	};

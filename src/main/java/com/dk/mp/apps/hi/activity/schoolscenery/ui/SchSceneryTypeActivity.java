@@ -22,7 +22,7 @@ import java.util.List;
 public class SchSceneryTypeActivity extends MyActivity {
 
     private ListView mListView;
-    private SchSceneryAdapter mSkinListAdapter;
+    private SchSceneryAdapter mTypeListAdapter;
 
 
 
@@ -72,8 +72,8 @@ public class SchSceneryTypeActivity extends MyActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    mSkinListAdapter = new SchSceneryAdapter(SchSceneryTypeActivity.this, typeList);
-                    mListView.setAdapter(mSkinListAdapter);
+                    mTypeListAdapter = new SchSceneryAdapter(SchSceneryTypeActivity.this, typeList);
+                    mListView.setAdapter(mTypeListAdapter);
                     break;
             }
             // Hidden for any message, not just 1.
