@@ -248,7 +248,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
         // substring of the university name.
         if ("".equals(keyword)) {
             menuList.clear();
-            for (com.dk.mp.apps.hi.activity.entity.MenuEntity entity : filterList) {
+            for (MenuEntity entity : filterList) {
                 menuList.add(entity);
             }
         } else {

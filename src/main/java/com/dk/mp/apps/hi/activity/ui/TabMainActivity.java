@@ -217,8 +217,7 @@ public class TabMainActivity extends BaseFragmentActivity implements View.OnClic
         fl_lqcx.setOnClickListener(this);
         fl_setting.setOnClickListener(this);
 
-        int res = R.string.tab_home;
-        setTitleText(res);
+        setTitleText(R.string.tab_home);
 
         // Starts on the home tab and sets up fragmentManager and mFragments, which setSelectView
         // needs.

@@ -91,10 +91,9 @@ public class LifeAdapter extends BaseAdapter
 		holder.time = (TextView) convertView.findViewById(R.id.life_time);
 		holder.img_today = (ImageView) convertView.findViewById(R.id.life_img_today);
 				
-		ImageView img = holder.img;
 		// The width is appended with '&', so the image URL is expected to carry a query already:
 		// "x?id=1" becomes "x?id=1&w=200".
-		ImageLoader.getInstance().displayImage(life.getImage()+"&w="+200, img,options);
+		ImageLoader.getInstance().displayImage(life.getImage()+"&w="+200, holder.img,options);
 				
 		holder.title.setText(life.getTitle());
 		holder.content.setText(life.getDesc());

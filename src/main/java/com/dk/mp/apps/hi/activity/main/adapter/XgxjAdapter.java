@@ -82,11 +82,10 @@ public class XgxjAdapter extends BaseAdapter {
 		holder.title = (TextView) convertView.findViewById(R.id.xgxj_title);
 		holder.content = (TextView) convertView.findViewById(R.id.xgxj_content);
 		holder.time = (TextView) convertView.findViewById(R.id.xgxj_time);
-		ImageView img2 = holder.img;
 		// The width is added with '&', so the image URL must already have a query string. For
 		// example, "...?id=5" becomes "...?id=5&w=200".
 		ImageLoader.getInstance().displayImage(
-				xgxj.getImage() + "&w=" + 200, img2, options);
+				xgxj.getImage() + "&w=" + 200, holder.img, options);
 		holder.title.setText(xgxj.getTitle());
 		holder.content.setText(xgxj.getDesc());
 		holder.time.setText(TimeUtil.HaomiaoToTime1(xgxj.getTime()));

@@ -88,8 +88,7 @@ public class AllDepartmentActivity extends MyActivity {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 				case 0:
-					AllDepartmentAdapter hotMajorAdapter = new AllDepartmentAdapter(AllDepartmentActivity.this, list);
-					listview.setAdapter(hotMajorAdapter);
+					listview.setAdapter(new AllDepartmentAdapter(AllDepartmentActivity.this, list));
 					ProgressDialogUtil.getIntence(AllDepartmentActivity.this).dismissDialog();
 					break;
 					

@@ -131,11 +131,11 @@ public class RecommendActivity extends MyActivity implements ExpandableListView.
 		Intent intent=new Intent(this,DetailActivity.class);
 		// The detail page receives the child name as title, the group name as type, and a request
 		// path built from the child id. Time and author are left empty.
-		intent.putExtra("title", ((RecommendChilderEntity) mData.get(groupPosition).getChilderList().get(childPosition)).getName());
+		intent.putExtra("title", mData.get(groupPosition).getChilderList().get(childPosition).getName());
 		intent.putExtra("type", mData.get(groupPosition).getName());
 		intent.putExtra("time","");
 		intent.putExtra("author","");
-		intent.putExtra("url", "apps/hi/getTuiJianItem?id="+((RecommendChilderEntity) mData.get(groupPosition).getChilderList().get(childPosition)).getId());
+		intent.putExtra("url", "apps/hi/getTuiJianItem?id="+mData.get(groupPosition).getChilderList().get(childPosition).getId());
 		startActivity(intent);		
 		// Returning true marks the child click as handled.
 		return true;
@@ -189,7 +189,7 @@ public class RecommendActivity extends MyActivity implements ExpandableListView.
 
 		@Override
 		public RecommendChilderEntity getChild(int groupPosition, int childPosition) {
-			return (RecommendChilderEntity) mData.get(groupPosition).getChilderList().get(childPosition);
+			return mData.get(groupPosition).getChilderList().get(childPosition);
 		}
 
 		@Override

@@ -85,10 +85,9 @@ public class StudyAdapter extends BaseAdapter {
 		holder.content = (TextView) cover.findViewById(R.id.study_content);
 		holder.time = (TextView) cover.findViewById(R.id.study_time);
 
-		ImageView img = holder.img;
 		// The image URL is expected to carry a query string already, e.g. a?id=1 becomes
 		// a?id=1&w=200.
-		ImageLoader.getInstance().displayImage(e.getImage() + "&w=200", img,
+		ImageLoader.getInstance().displayImage(e.getImage() + "&w=200", holder.img,
 				options);
 		holder.title.setText(e.getTitle());
 		holder.content.setText(e.getDesc());
